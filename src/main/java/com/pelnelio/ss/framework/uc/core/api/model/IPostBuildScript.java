@@ -1,0 +1,8 @@
+package com.pelnelio.ss.framework.uc.core.api.model;
+
+import java.nio.file.Path;
+
+public interface IPostBuildScript {
+
+  Path path();
+}
