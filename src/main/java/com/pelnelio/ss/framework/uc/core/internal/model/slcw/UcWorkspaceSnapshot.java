@@ -36,7 +36,7 @@ public final class UcWorkspaceSnapshot implements IUcWorkspace {
   private final Path generationDirectory;
   private final ISlcwRegistry registry;
 
-  public UcWorkspaceSnapshot(IUcWorkspace parent, IUcFramework framework, String name, String idSlci,
+  public UcWorkspaceSnapshot(IUcWorkspace parent, IUcFramework framework, String name, String id,
       ComponentQuality quality, String description, ImmutableList<IUcWorkspaceIncludedProject> projects,
       ImmutableMap<String, IUcWorkspaceIncludedProject> projectsMap, IUcWorkspaceIncludedProject primary,
       IPostBuildScript script, Path backingFile, Path generationDirectory, ISlcwRegistry registry) {
@@ -45,7 +45,7 @@ public final class UcWorkspaceSnapshot implements IUcWorkspace {
     this.parent = parent;
     this.framework = framework;
     this.name = name;
-    this.id = idSlci;
+    this.id = id;
 
     this.quality = quality;
     this.description = description;
@@ -108,9 +108,9 @@ public final class UcWorkspaceSnapshot implements IUcWorkspace {
   }
 
   @Override
-  public Optional<IUcWorkspaceIncludedProject> projectById(String idSlcw) {
+  public Optional<IUcWorkspaceIncludedProject> projectById(String id) {
     // An unknown or null id gives an empty Optional rather than an exception.
-    return Optional.ofNullable(idToProject.get(idSlcw));
+    return Optional.ofNullable(idToProject.get(id));
   }
 
   @Override
