@@ -62,8 +62,7 @@ public final class UcWorkspacesUtil {
     return SlcwValidator.parseAndValidate(slcwFile).mapResult((node) -> {
       IUcWorkspaceMutableParser workspace = UcWorkspace.createUnconnected(slcwFile, framework);
       IMetaPathResolver resolver = DefaultMetaPathResolver.fromFile(slcwFile);
-      IUcWorkspace parsedWorkspace = SlcwParser.parse(node, workspace, slcwFile, null, resolver);
-      return parsedWorkspace;
+      return SlcwParser.parse(node, workspace, slcwFile, null, resolver);
     });
   }
 
